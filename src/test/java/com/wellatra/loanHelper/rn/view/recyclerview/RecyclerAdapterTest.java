@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -59,7 +58,7 @@ public class RecyclerAdapterTest {
         return (FrameLayout) recyclerView.getChildAt(position);
     }
 
-    /** Lays a view out anew as its owner does, with no list layout: a new height, a top other than 0. */
+    /** Lays a view out anew as its owner does, with no list layout. */
     private static void relayOut(View view, int top, int height) {
         view.measure(exactly(WIDTH), exactly(height));
         view.layout(0, top, WIDTH, top + height);
