@@ -108,7 +108,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * at least the children's total, e.g. children 40 and 60 with no padding give at least
          * 100.
          */
-        private void correctViewWidthHeight(View view) {
+        private void correctViewHeight(View view) {
             if(view == null || view.getParent() == null) {
                 return ;
             }
@@ -159,7 +159,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     e.printStackTrace();
                 }
 
-                correctViewWidthHeight(v);
+                correctViewHeight(v);
 
                 if(top!=0){
                     v.offsetTopAndBottom(-top);
